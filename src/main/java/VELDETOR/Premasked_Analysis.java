@@ -45,7 +45,7 @@ public class Premasked_Analysis {
 		String timeStamp			= aUF.getDateTime("yyyy-MM-dd_(HH-mm-ss)");
 		// The results folder is made inside the gray image directory, and its name carries the
 		// time stamp so each run gets its own folder.
-		String outdir				= gfdir+"\\result_"+timeStamp;
+		String outdir				= gfdir+File.separator+"result_"+timeStamp;
 		File outfile					= new File(outdir);
 		outfile.mkdirs();
 		
@@ -62,17 +62,16 @@ public class Premasked_Analysis {
 		 * Processing the images and saving the results
 		 ********************************************************/
 		for(int i=0;i<gfnames.length;i++){
-			ImagePlus orgIPlus = IJ.openImage(gfdir+"\\"+gfnames[i]);
+			ImagePlus orgIPlus = IJ.openImage(gfdir+File.separator+gfnames[i]);
 			// Masks are paired with gray files by index, so both selections need the same count in
 			// matching order.
-			ImagePlus binIPlus = IJ.openImage(mfdir+"\\"+mfnames[i]);	
+			ImagePlus binIPlus = IJ.openImage(mfdir+File.separator+mfnames[i]);	
 			Vector[] allobjs = aLabeler.labeling(binIPlus, orgIPlus);
 			Vector[] trajs = aTracker.track(allobjs,orgIPlus);
-			// This index is zero-based, while CellTracker passes one-based indices.
-			rt = aMeas.meas(rt, trajs, i);
+			rt = aMeas.meas(rt, trajs, i+1);
 		}
 		
-		DJ.saveResultTable(outdir+"\\Cell_Meas("+timeStamp+").txt", rt);
-		DJ.saveResultHeader(outdir+"\\Cell_header("+timeStamp+").txt", rt);
+		DJ.saveResultTable(outdir+File.separator+"Cell_Meas("+timeStamp+").txt", rt);
+		DJ.saveResultHeader(outdir+File.separator+"Cell_header("+timeStamp+").txt", rt);
 	}
 }

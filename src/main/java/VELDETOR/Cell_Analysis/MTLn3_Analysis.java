@@ -33,7 +33,7 @@ public class MTLn3_Analysis {
         gd.addNumericField("Filter Small", 2, 0);
         gd.addNumericField("Low Edge", 10.0, 0);
         gd.addNumericField("High Edge", 50.0, 0);
-        gd.addNumericField("Weight Cut", 0.8, 0);
+        gd.addNumericField("Weight Cut", 0.8, 2);
         gd.addNumericField("Nosie Level", 10, 0);
         gd.showDialog();
         if (gd.wasCanceled())

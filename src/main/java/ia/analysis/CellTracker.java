@@ -65,13 +65,13 @@ public class CellTracker {
 		String timeStamp			= aUF.getDateTime("yyyy-MM-dd_(HH-mm-ss)");
 		// Output goes to result_<timestamp> inside the input directory, with mask and traj
 		// subfolders.
-		String outdir				= fdir+"\\result_"+timeStamp;
+		String outdir				= fdir+File.separator+"result_"+timeStamp;
 		File outfile				= new File(outdir);
 		outfile.mkdirs();
-		String maskdir				= outdir+"\\mask";
+		String maskdir				= outdir+File.separator+"mask";
 		File maskfile				= new File(maskdir);
 		maskfile.mkdirs();
-		String trajdir				= outdir+"\\traj";
+		String trajdir				= outdir+File.separator+"traj";
 		File trajfile				= new File(trajdir);
 		trajfile.mkdirs();
 		
@@ -84,7 +84,7 @@ public class CellTracker {
 		 * Process through the files
 		 ********************************************************/
 		for(int i=0;i<fnames.length;i++){
-			ImagePlus grayIPlus = IJ.openImage(fdir+"\\"+fnames[i]);
+			ImagePlus grayIPlus = IJ.openImage(fdir+File.separator+fnames[i]);
 			
 			/**
 			 * Filter out the images by the attributes defined
@@ -114,7 +114,7 @@ public class CellTracker {
 				
 				// ************************************************************************************
 				// save the masks				
-				IJ.saveAs(binIPlus,"TIFF",maskdir+"\\"+fnames[i]+"_mask.tif");
+				IJ.saveAs(binIPlus,"TIFF",maskdir+File.separator+fnames[i]+"_mask.tif");
 				
 				// ************************************************************************************
 				// save the trajectories
@@ -125,14 +125,14 @@ public class CellTracker {
 				ImageProcessor curTrajectoryShifted		= tVisual.displayAllTrajectory(true);
 				ImagePlus orgPlus = new ImagePlus("original trajectories", curTrajectory);
 				ImagePlus shitfPlus = new ImagePlus("shifted trajectories", curTrajectoryShifted);
-				IJ.saveAs(orgPlus,"TIFF",trajdir+"\\"+fnames[i]+"_org_traj.tif");
-				IJ.saveAs(shitfPlus,"TIFF",trajdir+"\\"+fnames[i]+"_shifted_traj.tif");
+				IJ.saveAs(orgPlus,"TIFF",trajdir+File.separator+fnames[i]+"_org_traj.tif");
+				IJ.saveAs(shitfPlus,"TIFF",trajdir+File.separator+fnames[i]+"_shifted_traj.tif");
 			}
 					
 		}
 		
 		// The table and header are written once after all files, and skipped files add no rows.
-		DJ.saveResultTable(outdir+"\\Cell_Meas("+timeStamp+").txt", rt);
-		DJ.saveResultHeader(outdir+"\\Cell_header("+timeStamp+").txt", rt);
+		DJ.saveResultTable(outdir+File.separator+"Cell_Meas("+timeStamp+").txt", rt);
+		DJ.saveResultHeader(outdir+File.separator+"Cell_header("+timeStamp+").txt", rt);
 	}
 }

@@ -206,7 +206,7 @@ public class Statistics {
 	 * result[0][i] holds the correlation of column i of aMat with column i of bMat.
 	 */
 	public double[][] correlation(double[][] aMat, double[][] bMat){
-		double[][] result = new double[1][aMat.length];
+		double[][] result = new double[1][aMat[0].length];
 		for (int i=0; i<aMat[0].length; i++){
 			double[] curAVector = new double[aMat.length];
 			double[] curBVector = new double[bMat.length];
@@ -354,7 +354,7 @@ public class Statistics {
 		aLA.insertSorting(dataset, sortData, sortIndex);
 		
 		// Index value (tag//start from 0)
-		double tag = (percentile/100)*(dataset.length-1)+1;
+		double tag = (percentile/100)*(dataset.length-1);
 		
 		return sortData[(int)tag];
 	}

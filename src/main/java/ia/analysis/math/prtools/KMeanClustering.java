@@ -240,9 +240,10 @@ public class KMeanClustering
 	{
 		//dataset中每一行为一个数据点i
 		//seeds为初始的类中心
-		if (weights == null)
+		if (weights == null || weights.length < seeds.length)
 		{
-			// Weights are built as all 1.0 only while null, so the first call fixes their length.
+			// Weights are built as all 1.0 while null or too short for the seeds, as when
+			// ClustValidation tries more clusters than the call before.
 			weights = new double[seeds.length];
 			for (int i=0;i<seeds.length;i++)
 			{
