@@ -273,9 +273,9 @@ public class UtilityFunction {
 		
 		if (addZero) {
 			System.out.println("" + maxNr / Math.pow(10, decNr));
-			// decNr grows while maxNr / 10^decNr exceeds 1. maxNr 50 gives 2 digits, so 7 becomes
-			// "07".
-			while (maxNr / Math.pow(10, decNr) > 1) {
+			// decNr grows while maxNr / 10^decNr is at least 1, to the digits of maxNr. maxNr 50 or
+			// 10 gives 2 digits, so 7 becomes "07".
+			while (maxNr / Math.pow(10, decNr) >= 1) {
 				decNr++;
 			}
 		}
