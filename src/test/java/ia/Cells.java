@@ -1,11 +1,15 @@
 package ia;
 
+import ia.metatype.LabeledObject;
+
 import ij.ImagePlus;
 import ij.ImageStack;
 import ij.process.ByteProcessor;
 
+import java.util.Vector;
+
 /**
- * Test images made in code: bright discs on a dark background.
+ * Test images made in code, bright discs on a dark background, and objects made in code.
  */
 public class Cells {
 	public static final int SIZE = 64;
@@ -60,5 +64,23 @@ public class Cells {
 
 	public static ImagePlus twoMovingCells(int x0) {
 		return discs(twoMovingCentres(x0), new int[] { 200, 180 }, 20);
+	}
+
+	/** A w x h rectangle of intensity v with its corner at (x0, y0). */
+	public static LabeledObject rect(int x0, int y0, int w, int h, int v) {
+		int[][] binary = new int[w * h][];
+		int[] intensity = new int[w * h];
+		for (int i = 0; i < w * h; i++) {
+			binary[i] = new int[] { x0 + i / h, y0 + i % h };
+			intensity[i] = v;
+		}
+		return new LabeledObject(binary, intensity);
+	}
+
+	public static Vector<LabeledObject> vector(LabeledObject... objs) {
+		Vector<LabeledObject> result = new Vector<LabeledObject>();
+		for (LabeledObject curObj : objs)
+			result.add(curObj);
+		return result;
 	}
 }

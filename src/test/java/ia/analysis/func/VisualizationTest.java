@@ -3,6 +3,7 @@ package ia.analysis.func;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ia.Cells;
 import ia.metatype.LabeledObject;
 
 import ij.ImageStack;
@@ -17,20 +18,7 @@ public class VisualizationTest {
 
 	/** A 3x3 square of value v centred on (x, y). */
 	private static LabeledObject square(int x, int y, int v) {
-		int[][] binary = new int[9][];
-		int[] intensity = new int[9];
-		for (int i = 0; i < 9; i++) {
-			binary[i] = new int[] { x - 1 + i / 3, y - 1 + i % 3 };
-			intensity[i] = v;
-		}
-		return new LabeledObject(binary, intensity);
-	}
-
-	private static Vector<LabeledObject> vector(LabeledObject... objs) {
-		Vector<LabeledObject> result = new Vector<LabeledObject>();
-		for (LabeledObject curObj : objs)
-			result.add(curObj);
-		return result;
+		return Cells.rect(x - 1, y - 1, 3, 3, v);
 	}
 
 	private static ImageStack blank(int nrSlices) {
@@ -44,13 +32,13 @@ public class VisualizationTest {
 	public void objectVisualizationDrawsPathsObjectsAndMasks() {
 		ObjectVisualizationTool aTool = new ObjectVisualizationTool(32, 32);
 		// an object reaching past the edge is drawn in part
-		ImageStack path = aTool.displayPathObjects(vector(square(5, 5, 60), square(0, 0, 70)));
+		ImageStack path = aTool.displayPathObjects(Cells.vector(square(5, 5, 60), square(0, 0, 70)));
 		assertEquals(2, path.getSize());
 		assertEquals(60, path.getProcessor(1).get(4, 6));
 		assertEquals(70, path.getProcessor(2).get(1, 1));
 		assertEquals(0, path.getProcessor(2).get(5, 5));
 
-		Vector[] allObjects = { vector(square(5, 5, 60), square(20, 20, 90)), vector() };
+		Vector[] allObjects = { Cells.vector(square(5, 5, 60), square(20, 20, 90)), Cells.vector() };
 		ImageStack all = aTool.displayAllObjects(allObjects);
 		assertEquals(90, all.getProcessor(1).get(21, 21));
 		assertEquals(0, all.getProcessor(2).get(21, 21));
@@ -61,7 +49,7 @@ public class VisualizationTest {
 
 	@Test
 	public void trajectoriesPlainShiftedAndDynamic() {
-		Vector[] allTrajectory = { vector(square(4, 4, 100), square(10, 4, 100), square(10, 12, 100)) };
+		Vector[] allTrajectory = { Cells.vector(square(4, 4, 100), square(10, 4, 100), square(10, 12, 100)) };
 		TrajectoryVisualizationTool aTool = new TrajectoryVisualizationTool(allTrajectory, blank(3));
 
 		ImageStack objects = aTool.displayOnlyObjects();

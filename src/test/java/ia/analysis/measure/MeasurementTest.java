@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import ia.Cells;
 import ia.metatype.LabeledObject;
 
 import ij.measure.ResultsTable;
@@ -15,22 +16,8 @@ import org.junit.Test;
 public class MeasurementTest {
 	private DImageMeasurement aMeas = new DImageMeasurement();
 
-	/** A w x h rectangle of uniform intensity with its corner at (x0, y0). */
-	static LabeledObject rect(int x0, int y0, int w, int h) {
-		int[][] binary = new int[w * h][];
-		int[] intensity = new int[w * h];
-		for (int i = 0; i < w * h; i++) {
-			binary[i] = new int[] { x0 + i / h, y0 + i % h };
-			intensity[i] = 100;
-		}
-		return new LabeledObject(binary, intensity);
-	}
-
-	private static Vector<LabeledObject> path(LabeledObject... objs) {
-		Vector<LabeledObject> result = new Vector<LabeledObject>();
-		for (LabeledObject curObj : objs)
-			result.add(curObj);
-		return result;
+	private static LabeledObject rect(int x0, int y0, int w, int h) {
+		return Cells.rect(x0, y0, w, h, 100);
 	}
 
 	@Test
@@ -67,17 +54,18 @@ public class MeasurementTest {
 		assertEquals(2, aMeas.ObjectDistanctOnMassCenter(a, b), 0);
 		// 8 shared pixels of 16 in each
 		assertEquals(0.5, aMeas.OverlapRatioMeasure(a, b), 0);
-		assertArrayEquals(new double[] { 1, 0.5 }, aMeas.maxOverlapObject(a, path(far, b)), 0);
-		assertArrayEquals(new double[] { -1, 0 }, aMeas.maxOverlapObject(a, path(far)), 0);
-		assertTrue(aMeas.hasOverlap(a, path(far, b)));
+		assertArrayEquals(new double[] { 1, 0.5 }, aMeas.maxOverlapObject(a, Cells.vector(far, b)), 0);
+		assertArrayEquals(new double[] { -1, 0 }, aMeas.maxOverlapObject(a, Cells.vector(far)), 0);
+		assertTrue(aMeas.hasOverlap(a, Cells.vector(far, b)));
 		assertEquals(17, aMeas.PixelDistance(3, 0, far), 0);
-		assertEquals(2, aMeas.minimumGroupDistance(path(a, b, far), 0), 0);
+		assertEquals(2, aMeas.minimumGroupDistance(Cells.vector(a, b, far), 0), 0);
 	}
 
 	@Test
 	public void dynamicTableSkipsShortTracks() {
 		ResultsTable rt = aMeas.getDynamicFAMeasurementTable();
-		Vector[] allFAs = { path(rect(0, 0, 3, 3)), path(rect(0, 0, 3, 3), rect(3, 4, 3, 3)) };
+		Vector[] allFAs = { Cells.vector(rect(0, 0, 3, 3)),
+				Cells.vector(rect(0, 0, 3, 3), rect(3, 4, 3, 3)) };
 		rt = aMeas.getDynamicFAMeasurement(allFAs, rt, 7);
 		assertEquals(2, rt.getCounter());
 		assertEquals("pos shift", rt.getColumnHeading(8));
@@ -92,7 +80,7 @@ public class MeasurementTest {
 		ResultsTable rt = aCellMeas.initRT();
 		// moves 3 right, then 4 down: 5 straight over a path of 7
 		Vector[] allCellPath = { new Vector(),
-				path(rect(0, 0, 3, 3), rect(3, 0, 3, 3), rect(3, 4, 3, 3)) };
+				Cells.vector(rect(0, 0, 3, 3), rect(3, 0, 3, 3), rect(3, 4, 3, 3)) };
 		rt = aCellMeas.meas(rt, allCellPath, 2);
 		assertEquals(3, rt.getCounter());
 		assertEquals(16, rt.getLastColumn());
