@@ -61,10 +61,10 @@ public class Premasked_Analysis {
 		/********************************************************
 		 * Processing the images and saving the results
 		 ********************************************************/
-		for(int i=0;i<gfnames.length;i++){
+		for(int i=0;i<gfnames.length && i<mfnames.length;i++){
 			ImagePlus orgIPlus = IJ.openImage(gfdir+File.separator+gfnames[i]);
-			// Masks are paired with gray files by index, so both selections need the same count in
-			// matching order.
+			// Masks are paired with gray files by index, so both selections need matching order.
+			// Gray files past the last mask are left out.
 			ImagePlus binIPlus = IJ.openImage(mfdir+File.separator+mfnames[i]);	
 			Vector[] allobjs = aLabeler.labeling(binIPlus, orgIPlus);
 			Vector[] trajs = aTracker.track(allobjs,orgIPlus);

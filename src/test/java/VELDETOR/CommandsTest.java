@@ -143,6 +143,17 @@ public class CommandsTest {
 	}
 
 	@Test
+	public void premaskedAnalysisMeasuresTheGrayFilesThatHaveMasks() throws Exception {
+		File[] grays = writeInputs("gray", false);
+		File[] masks = writeInputs("mask", true);
+		Dialogs aDialogs = Dialogs.answer(grays, new File[] { masks[0] });
+		new Premasked_Analysis();
+		aDialogs.stopAnswering();
+		for (double[] row : checkRows(onlyFile(grays[0].getParentFile(), "result_"), 2 * 3))
+			assertEquals(1, row[0], 0);
+	}
+
+	@Test
 	public void skippedFileKeepsTheNumbersOfTheOthers() throws Exception {
 		File dir = writeInputs("in", false)[0].getParentFile();
 		IFImageFilter[] skipA = { aIPlus -> aIPlus.getTitle().equals("a.tif") };

@@ -19,6 +19,8 @@ public class Cell_Segment {
         gd.addNumericField("Weight Cut", 0.8, 2);
         gd.addNumericField("Noise Level", 10.0, 2);
         gd.showDialog();
+        if (gd.wasCanceled())
+            return;
         // The reads follow the order in which the fields were added.
         double gSize		= gd.getNextNumber();
         double rSize		= gd.getNextNumber();

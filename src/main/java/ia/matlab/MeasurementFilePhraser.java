@@ -27,12 +27,17 @@ public class MeasurementFilePhraser {
 		Vector<String[]> tempVector = new Vector();
 		int maxSize = 0;
 		String strLine;
-		while( ( strLine = br.readLine() ) != null ){
-			// An empty line splits to one empty field, which Double.parseDouble rejects with
-			// NumberFormatException.
-			String[] curdata = strLine.split(delimiter);
-			tempVector.add(curdata);
-			maxSize = Math.max(maxSize, curdata.length);
+		// The file is closed before any field is parsed, and also when a read fails.
+		try {
+			while( ( strLine = br.readLine() ) != null ){
+				// An empty line splits to one empty field, which Double.parseDouble rejects with
+				// NumberFormatException.
+				String[] curdata = strLine.split(delimiter);
+				tempVector.add(curdata);
+				maxSize = Math.max(maxSize, curdata.length);
+			}
+		} finally {
+			br.close();
 		}
 		
 		// Rows shorter than the longest keep 0.0 in their missing columns, e.g. "1,2" and "3" give
@@ -44,8 +49,6 @@ public class MeasurementFilePhraser {
 				result[i][j] = Double.parseDouble(curdata[j]);
 			}
 		}
-		br.close();
-		fr.close();
 		return result;
 	}
 	

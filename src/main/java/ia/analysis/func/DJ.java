@@ -180,8 +180,7 @@ public class DJ {
 	 *            The ResultsTable is the parameter.
 	 */
 	public static void saveResultHeader(OutputStream os, ResultsTable rt) {
-		try {
-			OutputStreamWriter out = new OutputStreamWriter(os, "UTF-8");
+		try (OutputStreamWriter out = new OutputStreamWriter(os, "UTF-8")) {
 
 			// print column header
 			String header = "";
@@ -200,6 +199,7 @@ public class DJ {
 			os.close();
 		} catch (Exception e) {
 			System.out.println(e.toString());
+			IJ.error(e.toString());
 		}
 	}
 
@@ -219,6 +219,7 @@ public class DJ {
 			saveResultHeader(fos, rt);
 		} catch (Exception e) {
 			System.out.println(e.toString());
+			IJ.error(e.toString());
 		}
 	}
 
@@ -231,8 +232,7 @@ public class DJ {
 	 *            The ResultsTable is the parameter.
 	 */
 	public static void saveResultTable(OutputStream os, ResultsTable rt) {
-		try {
-			OutputStreamWriter out = new OutputStreamWriter(os, "UTF-8");
+		try (OutputStreamWriter out = new OutputStreamWriter(os, "UTF-8")) {
 
 			// print column header to the console
 			String header = "";
@@ -265,6 +265,7 @@ public class DJ {
 			os.close();
 		} catch (Exception e) {
 			System.out.println(e.toString());
+			IJ.error(e.toString());
 		}
 	}
 
@@ -282,6 +283,7 @@ public class DJ {
 			saveResultTable(fos, rt);
 		} catch (Exception e) {
 			System.out.println(e.toString());
+			IJ.error(e.toString());
 		}
 	}
 }

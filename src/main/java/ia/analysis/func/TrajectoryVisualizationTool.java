@@ -96,14 +96,15 @@ public class TrajectoryVisualizationTool {
 			// background.
 			Color curColor = new Color(50 + generator.nextInt(201),
 					50 + generator.nextInt(201), 50 + generator.nextInt(201));
-			// count empty entries of the path
+			// count the empty entries at the start of the path
 			int nullCount = 0;
-			// Calling equals on a null entry throws, and that is how nulls are counted. The count
-			// is then used as the index of the first object, which holds when nulls sit only at
-			// the start. For example, [null, null, A, B] starts at A, at index 2.
+			// Calling equals on a null entry throws, and that is how nulls are counted, up to the
+			// first object. The count is then the index of the first object: [null, A, null, B]
+			// starts at A, at index 1.
 			for (int mc = 0; mc < curPath.size(); mc++) {
 				try {
 					curPath.elementAt(mc).equals(null);
+					break;
 				} catch (NullPointerException e) {
 					nullCount++;
 				}

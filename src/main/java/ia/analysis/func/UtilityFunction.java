@@ -71,9 +71,7 @@ public class UtilityFunction {
 	
 	public double[][] readAllParams(String filepath) {
 		Vector aVector = new Vector();
-		try {
-			FileReader fr = new FileReader(filepath);
-			BufferedReader br= new BufferedReader(fr);
+		try (BufferedReader br = new BufferedReader(new FileReader(filepath))) {
 			String line = "";
 			// The first line is read and discarded as a header.
 			line = br.readLine();
@@ -95,7 +93,6 @@ public class UtilityFunction {
 				
 				aVector.add(curParams);
 			}
-			br.close();
 		} catch (Exception e) {
 			System.out.println(e.toString());
 		}
@@ -302,9 +299,9 @@ public class UtilityFunction {
 	public String convertNumberWithZero(int nr, int maxDec) {
 		String result = "" + nr ;
 		
-		// One zero is added for each power of ten from 10^(maxDec-1) down that nr is below. For nr
-		// 7 and maxDec 3 this gives "007". Longer numbers are not cut.
-		for (int i = maxDec - 1; i >= 0; i --) {
+		// One zero is added for each power of ten from 10^(maxDec-1) down to 10 that nr is below.
+		// For nr 7 or 0 and maxDec 3 this gives "007" or "000". Longer numbers are not cut.
+		for (int i = maxDec - 1; i >= 1; i --) {
 			if (nr < Math.pow(10, i)) {
 				result = "0" + result;
 			}

@@ -112,9 +112,9 @@ public class Statistics {
 		// Note that this is not right matrix product
 		double[][] result = aLinear.product(aTempArray, bTempArray);
 		
-		// Opens one message dialog for each column of the product's first row before averaging.
+		// Logs each column of the product's first row before averaging.
 		for (int i=0; i<result[0].length; i++){
-			IJ.showMessage(result[0][i]+"");
+			IJ.log(result[0][i]+"");
 		}
 		
 		result = mean(result);

@@ -32,6 +32,8 @@ public class UtilityTest {
 		assertArrayEquals(new String[] { "img07.tif", "img08.tif", "img09.tif", "img10.tif" },
 				aUF.filenameGenerator("img<%number%>.tif", 7, 10, true));
 		assertArrayEquals(new String[] { "img9.tif" }, aUF.filenameGenerator("img<%number%>.tif", 9, 9, false));
+		// zero is as wide as the other numbers
+		assertArrayEquals(new String[] { "img0.tif", "img1.tif" }, aUF.filenameGenerator("img<%number%>.tif", 0, 1, false));
 		assertEquals("tif", UtilityFunction.getExtension("scan.TIF"));
 		assertNull(UtilityFunction.getExtension(".tif"));
 		assertEquals("txt", UtilityFunction.getExtension(new File("a/b.c.txt")));

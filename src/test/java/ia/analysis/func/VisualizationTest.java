@@ -67,6 +67,11 @@ public class VisualizationTest {
 		assertTrue((shifted.getPixel(18, 15) & 0xffffff) != 0);
 		assertTrue((shifted.getPixel(21, 19) & 0xffffff) != 0);
 		assertEquals(0, shifted.getPixel(7, 4) & 0xffffff);
+		// a path with a gap still starts at its first object
+		Vector[] gapTrajectory = { Cells.vector(null, square(4, 4, 100), square(10, 4, 100), null) };
+		shifted = new TrajectoryVisualizationTool(gapTrajectory, blank(4)).displayAllTrajectory(true);
+		assertTrue((shifted.getPixel(18, 15) & 0xffffff) != 0);
+		assertEquals(0, shifted.getPixel(12, 15) & 0xffffff);
 
 		// slice i shows the first i points
 		ImageStack dynamic = aTool.displayDynamicTrajectory(false);

@@ -24,8 +24,10 @@ public class FuzzyCMeanClustering
 	public FuzzyCMeanClustering(int nrCluster)
 	{
 		// The length of prior must equal the number of seeds. Only ratios of prior entries enter
-		// the weights, so scaling every entry by the same factor changes nothing.
+		// the weights, so scaling every entry by the same factor changes nothing. Every entry
+		// starts at 1, so all seeds count alike until a caller sets them.
 		prior = new double[nrCluster];
+		java.util.Arrays.fill(prior, 1.0);
 	}
 
 	public int[] getLabel()

@@ -68,8 +68,8 @@ public class ClusteringTest {
 
 	@Test
 	public void fuzzyCMeanLabelsEachGroupApart() {
+		// a new instance weighs its seeds alike
 		FuzzyCMeanClustering aFCM = new FuzzyCMeanClustering(2);
-		aFCM.prior = new double[] { 1, 1 };
 		double[][] dataset = twoGroups();
 		// the first point lies on the second seed: its weight row is one-hot
 		double[][] seeds = { { 50, 50 }, dataset[0].clone() };
