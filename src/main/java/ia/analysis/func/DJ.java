@@ -193,10 +193,8 @@ public class DJ {
 			System.out.println(header);
 			out.write(header + "\n");
 
-			// Closing the writer and then the stream means the caller's stream cannot be used
-			// after this call.
-			out.close();
-			os.close();
+			// The writer closes at the end of the try, and the stream with it, so the caller's
+			// stream cannot be used after this call.
 		} catch (Exception e) {
 			System.out.println(e.toString());
 			IJ.error(e.toString());
@@ -260,9 +258,8 @@ public class DJ {
 				IJ.showProgress(((double) i + 1) / ((double) rt.getCounter()));
 			}
 
-			out.close();
-			// The stream is closed here, so it cannot take further writes after the table.
-			os.close();
+			// The writer closes at the end of the try, and the stream with it, so the stream
+			// cannot take further writes after the table.
 		} catch (Exception e) {
 			System.out.println(e.toString());
 			IJ.error(e.toString());
