@@ -7,6 +7,7 @@ import ij.gui.Roi;
 import ij.measure.ResultsTable;
 import ij.plugin.filter.MaximumFinder;
 import ij.process.ByteProcessor;
+import ij.process.ImageProcessor;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -38,7 +39,7 @@ public class DJ {
 		for (int i = 1; i <= orgIPlus.getStack().getSize(); i++) {
 			ByteProcessor bIP = aMaxFinder.findMaxima(orgIPlus
 					.getStack().getProcessor(i),
-					noiseLevel, -808080.0d, 2, false, false);
+					noiseLevel, ImageProcessor.NO_THRESHOLD, MaximumFinder.SEGMENTED, false, false);
 			resultStack.addSlice(i + "", bIP);
 		}
 		return new ImagePlus("Maxima Stack", resultStack);

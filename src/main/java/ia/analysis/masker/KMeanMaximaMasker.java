@@ -68,8 +68,7 @@ public class KMeanMaximaMasker implements IFMasker{
 			
 			// Start Merge
 			for (int i=1; i<=orgStack.getSize(); i++){
-				// Output type 2: segmented particles
-				ByteProcessor bIP = aMaxFinder.findMaxima(grayIPlus.getStack().getProcessor(i), noiseLevel, -808080, 2, false, false);
+				ByteProcessor bIP = aMaxFinder.findMaxima(grayIPlus.getStack().getProcessor(i), noiseLevel, ImageProcessor.NO_THRESHOLD, MaximumFinder.SEGMENTED, false, false);
 				
 				// Regions come from the segmented-particle image; their intensities come from the
 				// original slice.
