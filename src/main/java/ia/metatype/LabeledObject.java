@@ -46,7 +46,7 @@ public class LabeledObject {
 	}
 	
 	public LabeledObject(Vector pixelList, ImageProcessor aImage){
-		this(pixelList, (int[][]) aImage.getIntArray() );
+		this(pixelList, aImage.getIntArray() );
 	}
 	
 	public LabeledObject(Vector pixelList, int[][] orgImage){
@@ -71,7 +71,7 @@ public class LabeledObject {
 		// Goes through the copying constructor, so the arrays are cloned again and the statistics
 		// recomputed.
 		LabeledObject newObject = new LabeledObject(binary, intensity);
-		return (Object) newObject;
+		return newObject;
 	}
 	
 	public PointRoi getPointRoi(){
@@ -159,7 +159,7 @@ public class LabeledObject {
 	public boolean isPixelInVector(int[] coords, Vector<int[]> vec){
 		boolean isIn = false;
 		for (int i = 0; i < vec.size(); i++){
-			int[] oldcoords = (int[]) vec.elementAt(i);
+			int[] oldcoords = vec.elementAt(i);
 			if (oldcoords[0] == coords[0] && oldcoords[1] == coords[1]){
 				isIn = true;
 				// Ends the loop after the first match.

@@ -77,13 +77,13 @@ public class DImageMeasurement {
 						// track.
 						standardTable.addValue(2, (double) i);
 						standardTable.addValue(3, (double) j);
-						standardTable.addValue(4, (double) curSize);
-						standardTable.addValue(5, (double) curMX);
-						standardTable.addValue(6, (double) curMY);
-						standardTable.addValue(7, (double) curElong);
-						standardTable.addValue(8, (double) curDist);
-						standardTable.addValue(9, (double) curInt);
-						standardTable.addValue(10, (double) curOrient);
+						standardTable.addValue(4, curSize);
+						standardTable.addValue(5, curMX);
+						standardTable.addValue(6, curMY);
+						standardTable.addValue(7, curElong);
+						standardTable.addValue(8, curDist);
+						standardTable.addValue(9, curInt);
+						standardTable.addValue(10, curOrient);
 					} catch (NullPointerException npe) {
 
 					}

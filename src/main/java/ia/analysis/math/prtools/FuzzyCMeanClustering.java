@@ -34,7 +34,7 @@ public class FuzzyCMeanClustering
 	{
 		// Returns a copy, so callers cannot alter the stored result. label is null until cluster
 		// has run.
-		return (int[])label.clone();
+		return label.clone();
 	}
 
 	/**
@@ -46,8 +46,8 @@ public class FuzzyCMeanClustering
 		//　获取数据集矩阵行数，即样本数
 		int dataSize = feats.length;
 		//将聚类中心复制给seeds矩阵；
-		double[][] seeds = (double[][])initialSeed.clone();
-		double[][] data = (double[][])feats.clone();
+		double[][] seeds = initialSeed.clone();
+		double[][] data = feats.clone();
 		//获得权重，数据维数为样本数乘以聚类中心个数；
 		double[][] weight = updateWeight(data, seeds, fuzzyFactor);
 		// k starts at 3, so at most maxSteps - 2 update rounds run. The default 30 gives 28.

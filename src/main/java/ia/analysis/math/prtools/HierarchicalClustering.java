@@ -105,12 +105,12 @@ public class HierarchicalClustering
 			double[] newIndex = new double[indexA.length + indexB.length];
 			for (int i=0;i<partA.length;i++)
 			{
-				newClust[i] = (double[])partA[i].clone();
+				newClust[i] = partA[i].clone();
 				newIndex[i] = indexA[i];
 			}
 			for (int i=0;i<partB.length;i++)
 			{
-				newClust[i+partA.length] = (double[])partB[i].clone();
+				newClust[i+partA.length] = partB[i].clone();
 				newIndex[i+partA.length] = indexB[i];
 			}
 			//update Clust Label
