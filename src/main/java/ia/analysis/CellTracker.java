@@ -124,9 +124,9 @@ public class CellTracker {
 				ImageProcessor curTrajectory		    = tVisual.displayAllTrajectory(false);
 				ImageProcessor curTrajectoryShifted		= tVisual.displayAllTrajectory(true);
 				ImagePlus orgPlus = new ImagePlus("original trajectories", curTrajectory);
-				ImagePlus shitfPlus = new ImagePlus("shifted trajectories", curTrajectoryShifted);
+				ImagePlus shiftedPlus = new ImagePlus("shifted trajectories", curTrajectoryShifted);
 				IJ.saveAs(orgPlus,"TIFF",trajdir+File.separator+fnames[i]+"_org_traj.tif");
-				IJ.saveAs(shitfPlus,"TIFF",trajdir+File.separator+fnames[i]+"_shifted_traj.tif");
+				IJ.saveAs(shiftedPlus,"TIFF",trajdir+File.separator+fnames[i]+"_shifted_traj.tif");
 			}
 					
 		}

@@ -281,16 +281,16 @@ public class Statistics {
 		int seqlen = seq.length;
 		for (int i=0; i<seqlen-1; i++){
 			double min = seq[i];
-			int archor = i;
+			int anchor = i;
 			for (int j=i+1; j<seqlen; j++){
 				if (seq[j] < min){
-					archor = j;
+					anchor = j;
 					min = seq[j];
 				}
 			}
 			double tempVar = seq[i];
-			seq[i] = seq[archor];
-			seq[archor] = tempVar;
+			seq[i] = seq[anchor];
+			seq[anchor] = tempVar;
 		}
 		return seq;
 	}
@@ -309,12 +309,12 @@ public class Statistics {
 		for (int z=0; z<len; z++){	
 			// The starting candidate ends up as the last unused row. With <= below, among fully
 			// equal rows the later index is taken first.
-			int archor = 0;
+			int anchor = 0;
 			double[] min = seq[0];
 			for (int i=0; i<len; i++){
 				if (isUsed[i] == 0){
 					min = seq[i];
-					archor = i;
+					anchor = i;
 				}
 			}
 			
@@ -323,19 +323,19 @@ public class Statistics {
 				if (isUsed[i] == 0){
 					if (curValue[0] < min[0]){					
 						min  = curValue;
-						archor = i;
+						anchor = i;
 					}
 					if (curValue[0] == min[0]){
 						if (curValue[1] <= min[1]){
 							min = curValue;
-							archor = i;							
+							anchor = i;							
 						}
 					}
 				}
 			}
 			
-			isUsed[archor] = 1;
-			outSortLabel[z] = archor;
+			isUsed[anchor] = 1;
+			outSortLabel[z] = anchor;
 			result[z][0] = min[0];
 			result[z][1] = min[1];
 

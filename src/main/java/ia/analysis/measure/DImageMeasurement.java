@@ -742,7 +742,7 @@ public class DImageMeasurement {
 	 * {-1, 0} when none overlap.
 	 */
 	public double[] maxOverlapObject(LabeledObject aObj, Vector allObjs) {
-		int min = -1;
+		int maxIndex = -1;
 		int maxOverlap = 0;
 
 		for (int i = 0; i < allObjs.size(); i++) {
@@ -760,19 +760,19 @@ public class DImageMeasurement {
 			// The strict comparison keeps the earliest index on ties.
 			if (maxOverlap < curOverlap) {
 				maxOverlap = curOverlap;
-				min = i;
+				maxIndex = i;
 			}
 
 		}
 
-		if (min >= 0) {
-			double tt = (double) maxOverlap / (double) aObj.binary.length;
+		if (maxIndex >= 0) {
+			double ratio = (double) maxOverlap / (double) aObj.binary.length;
 
-			if (Double.isInfinite(tt) || Double.isNaN(tt)) {
-				tt = 0.0;
+			if (Double.isInfinite(ratio) || Double.isNaN(ratio)) {
+				ratio = 0.0;
 			}
 
-			double[] result = { min, tt };
+			double[] result = { maxIndex, ratio };
 			return result;
 		} else {
 			double[] result = { -1, 0 };
@@ -787,13 +787,13 @@ public class DImageMeasurement {
 		double elong2 = MomentElongation(bObj);
 
 		// A zero elong2 gives infinity or NaN, which becomes 0.
-		double tt = elong1 / elong2;
+		double ratio = elong1 / elong2;
 
-		if (Double.isInfinite(tt) || Double.isNaN(tt)) {
-			tt = 0.0;
+		if (Double.isInfinite(ratio) || Double.isNaN(ratio)) {
+			ratio = 0.0;
 		}
 
-		return tt;
+		return ratio;
 	}
 
 	// co-average_intensity measure
@@ -802,12 +802,12 @@ public class DImageMeasurement {
 		double int2 = AverageIntensity(bObj);
 
 		// A zero or NaN average intensity in either object gives 0.
-		double tt = int1 / int2;
+		double ratio = int1 / int2;
 
-		if (Double.isInfinite(tt) || Double.isNaN(tt)) {
-			tt = 0.0;
+		if (Double.isInfinite(ratio) || Double.isNaN(ratio)) {
+			ratio = 0.0;
 		}
 
-		return tt;
+		return ratio;
 	}
 }

@@ -50,14 +50,14 @@ public class HierarchicalClustering
 		do
 		{
 			double minDist = Double.POSITIVE_INFINITY;
-			int archorA = -1;
-			int archorB = -1;
+			int anchorA = -1;
+			int anchorB = -1;
 			//set up the nearst cluster
 			for (int i=0;i<curClust.size();i++)
 			{
 				double[][] aClust = (double[][])curClust.elementAt(i);
 				// Every linkage is symmetric and a later pair must be strictly smaller to win. The
-				// first minimal pair found therefore has archorA < archorB.
+				// first minimal pair found therefore has anchorA < anchorB.
 				for (int j=0;j<curClust.size();j++)
 				{
 					double[][] bClust = (double[][])curClust.elementAt(j);
@@ -82,26 +82,26 @@ public class HierarchicalClustering
 						if ( minDist > dist )
 						{
 							minDist = dist;
-							archorA = i;
-							archorB = j;
+							anchorA = i;
+							anchorB = j;
 						}
 					}
 				}
 			}
 
 			//combine the nearest cluster
-			System.out.println(archorA + " " + archorB);
+			System.out.println(anchorA + " " + anchorB);
 			// Anchors stay -1 when fewer than two clusters remain or all distances are NaN. The
 			// loop then ends without a new layer.
-			if ((archorA != -1) && (archorB != -1))
+			if ((anchorA != -1) && (anchorB != -1))
 			{
 			//取出最近的两个类
-			double[][] partA = (double[][])curClust.elementAt(archorA);
-			double[][] partB = (double[][])curClust.elementAt(archorB);
+			double[][] partA = (double[][])curClust.elementAt(anchorA);
+			double[][] partB = (double[][])curClust.elementAt(anchorB);
 			double[][] newClust = new double[partA.length+partB.length][partA[0].length];
 			//取出来对应的标签
-			double[] indexA = (double[])curLabel.elementAt(archorA);
-			double[] indexB = (double[])curLabel.elementAt(archorB);
+			double[] indexA = (double[])curLabel.elementAt(anchorA);
+			double[] indexB = (double[])curLabel.elementAt(anchorB);
 			double[] newIndex = new double[indexA.length + indexB.length];
 			for (int i=0;i<partA.length;i++)
 			{
@@ -118,7 +118,7 @@ public class HierarchicalClustering
 			Vector tLabel = new Vector();
 			for (int i=0;i<curClust.size();i++)
 			{
-				if ((i!=archorA) && (i!=archorB))
+				if ((i!=anchorA) && (i!=anchorB))
 				{
 					double[][] feat = (double[][])curClust.elementAt(i);
 					double[] ind = (double[])curLabel.elementAt(i);
