@@ -97,7 +97,6 @@ public class ObjectVisualizationTool {
 			for (int j = 0; j < curObjects.size(); j++) {
 				LabeledObject aObj = (LabeledObject) curObjects.elementAt(j);
 				int[][] binary = aObj.binary;
-				int[] intensity = aObj.intensity;
 				for (int m = 0; m < binary.length; m++) {
 					int curX = binary[m][0];
 					int curY = binary[m][1];

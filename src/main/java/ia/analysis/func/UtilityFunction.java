@@ -288,10 +288,9 @@ public class UtilityFunction {
 			// Every occurrence of the placeholder is replaced. A name without it gives the same
 			// string for every number.
 			String tempfilename = filename.replaceAll(
-					"<%number%>", "" + tempvalue);
+					"<%number%>", tempvalue);
 			
-			String finalPath = tempfilename;
-			results[i - minNr] = finalPath;
+			results[i - minNr] = tempfilename;
 		}
 		return results;
 	}

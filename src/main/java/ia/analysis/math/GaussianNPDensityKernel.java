@@ -14,8 +14,7 @@ public class GaussianNPDensityKernel implements IFDensityKernel{
 	 * equals mean and std is 1.
 	 */
 	public double estimate(double distance) {
-		double result = 0;
-		result = Math.exp(-1*Math.pow((distance-mean)/std, 2)/2) / (Math.sqrt(2*Math.pow(std,2)*Math.PI));
+		double result = Math.exp(-1*Math.pow((distance-mean)/std, 2)/2) / (Math.sqrt(2*Math.pow(std,2)*Math.PI));
 		return result;
 	}
 
